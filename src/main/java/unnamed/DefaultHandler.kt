@@ -3,7 +3,7 @@
  * picks its `toString` output by a byte `kind` set at construction. The messenger constructor
  * marks its own instance as kind 18. It then creates a second instance of kind 17 and installs it
  * as call handler on the "flutter/deferredcomponent" channel. Other methods look up package
- * signatures, give a fixed preference summary, run collected suspend actions with error
+ * signatures, give a text preference's summary, run collected suspend actions with error
  * aggregation, and lazily create a shared `SettingsStore`.
  */
 package unnamed
@@ -81,9 +81,10 @@ open class DefaultHandler : Listener, Callback, Receiver, ChannelHandler, Observ
     }
 
     final override fun getSummary(preference: Preference): CharSequence {
-        // The cast throws `ClassCastException` for any other preference type, and the summary is
-        // always the "not set" string whatever the stored value.
-        return (preference as EditTextPreference).context.getString(R.string.not_set)
+        // The cast throws `ClassCastException` for any other preference type; the summary is the
+        // stored text, or the "not set" string when there is none.
+        val text = (preference as EditTextPreference).text
+        return if (text.isNullOrEmpty()) preference.context.getString(R.string.not_set) else text
     }
 
     final override fun getCaptureResult(): CaptureResult? {
