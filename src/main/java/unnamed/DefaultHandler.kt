@@ -25,8 +25,7 @@ open class DefaultHandler : Listener, Callback, Receiver, ChannelHandler, Observ
         kind = 18
         // This constructor drops the owner argument and keeps only the kind, so the handler holds
         // no reference back to this instance.
-        val handler = DefaultHandler(this, 17.toByte())
-        ChannelBinding(messenger, "flutter/deferredcomponent", ChannelCodec.DEFAULT, null).setCallHandler(handler)
+        ChannelBinding(messenger, "flutter/deferredcomponent", ChannelCodec.DEFAULT, null).setCallHandler(DefaultHandler(this, 17))
         ServiceLocator.instance()
     }
 
@@ -145,17 +144,15 @@ open class DefaultHandler : Listener, Callback, Receiver, ChannelHandler, Observ
             try {
                 action.invoke()
             } catch (t: Throwable) {
-                val first = failure
-                if (first == null) {
+                if (failure == null) {
                     failure = t
                 } else {
-                    first.addSuppressed(t)
+                    failure.addSuppressed(t)
                 }
             }
         }
-        val lastError = failure
-        if (lastError != null) {
-            throw lastError
+        if (failure != null) {
+            throw failure
         }
     }
 
